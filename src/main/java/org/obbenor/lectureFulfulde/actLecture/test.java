@@ -1,7 +1,9 @@
 package org.obbenor.lectureFulfulde.actLecture;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +17,8 @@ import android.widget.Toast;
 public class test extends AppCompatActivity {
     private static final String TAG = test.class.getSimpleName();
     private WebView myWebView;
+    // page du menu choisie selon la version d'android
+    String refIndex = "menu/index_jclicHtml5.html";
 
     // pour gerer les clics successif sur la touche back qui fait appel a onBackPressed
     boolean doubleBackToExitPressedOnce = false;
@@ -82,7 +86,6 @@ public class test extends AppCompatActivity {
 
         // on definit les parametres adaptes au cas Jclic ou jqClic
         // selon la version d'android, on fixe les regles de chargement de page de jeux
-        String refIndex = "menu/index_jclicHtml5.html";
         int tailleMinX=800;
         int tailleMinY=415;
         // Below API 22 the jqclic menu is loaded instead, and it needs a larger minimum area than
@@ -125,6 +128,7 @@ public class test extends AppCompatActivity {
         // Page scripts reach this object by the name externalAudioPlayer, so the name must match
         // what the HTML assets call.
         myWebView.addJavascriptInterface(new AudioInterface(this), "externalAudioPlayer");
+        myWebView.addJavascriptInterface(new EvtHandler(this, this), "evtHandler");
 
         // pour empecher qu'une autre navigateur externse prenne la main sur le changement de pages web
         // a la place on charge l'URL dans le webview actuel grace à notre nouveau client personnalise
@@ -139,6 +143,31 @@ public class test extends AppCompatActivity {
         // charge la ressource locale html de départ
         myWebView.loadUrl("file:///android_asset/".concat(refIndex));
 
+    }
+
+    // une activite de lecon est chargee : son nom devient le titre de l'ecran
+    public void evtChAct(final String seqName) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTitle(seqName);
+            }
+        });
+    }
+
+    // on recharge le menu choisi au demarrage
+    public void goToMenu() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myWebView.loadUrl("file:///android_asset/".concat(refIndex));
+            }
+        });
+    }
+
+    // ouvre l'URL hors de l'application
+    public void openUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
 }
