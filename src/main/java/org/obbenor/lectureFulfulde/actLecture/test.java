@@ -107,15 +107,16 @@ public class test extends AppCompatActivity {
 
         // on construit les taille qui seraient dans les deux repere portrait et paysage
         int tailleXPortait = Math.max(screenWidth, screenHeight);
-        int tailleYPortait = Math.max(screenWidth, screenHeight);
+        int tailleYPortait = Math.min(screenWidth, screenHeight);
         // on calcule les ratios en pourcentage par rapport a l'ecran courant
 
         int ratioZoomNecessaireX = tailleXPortait*100/tailleMinX;
         int ratioZoomNecessaireY = tailleYPortait*100/tailleMinY;
 
-        // The zoom is capped at 100 percent, so pages are never enlarged. For example, a 1280x720
-        // screen below API 22 gives 1280*100/1024 = 125, which is reduced to 100.
-        int ratioZoom = Math.min(Math.min(ratioZoomNecessaireX, ratioZoomNecessaireX),100);
+        // The zoom is the smaller ratio, capped at 100 percent, so pages are never enlarged. For
+        // example, a 1280x720 screen below API 22 gives 1280*100/1024 = 125 and 720*100/800 = 90,
+        // so 90.
+        int ratioZoom = Math.min(Math.min(ratioZoomNecessaireX, ratioZoomNecessaireY),100);
         myWebView.setInitialScale(ratioZoom);
         /******************************************************************/
         // fin recherche de la taille de l'ecran
@@ -136,7 +137,7 @@ public class test extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
         });
