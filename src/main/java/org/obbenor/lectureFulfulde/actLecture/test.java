@@ -69,7 +69,7 @@ public class test extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         // on recupere le composant essentiel aux jeux : la webview
-        myWebView = (WebView) findViewById(R.id.monweb);
+        myWebView = findViewById(R.id.monweb);
         // Caching is off, so the asset pages are read again on every load.
         myWebView.getSettings().setAppCacheEnabled(false);
         myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
