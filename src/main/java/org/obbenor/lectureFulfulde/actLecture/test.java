@@ -90,7 +90,7 @@ public class test extends AppCompatActivity {
         int tailleMinY=415;
         // Below API 22 the jqclic menu is loaded instead, and it needs a larger minimum area than
         // the HTML5 one.
-        if (android.os.Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             refIndex = "menu/index_jqclic.html";
             tailleMinX=1024;
             tailleMinY=800;
